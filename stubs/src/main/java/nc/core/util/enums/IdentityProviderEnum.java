@@ -1,0 +1,6 @@
+// Stand-in for the util module's IdentityProviderEnum.
+package nc.core.util.enums;
+
+public enum IdentityProviderEnum {
+    MOBILE_SIGNATURE, LDAP, IPASAS, CREDENTIALS
+}

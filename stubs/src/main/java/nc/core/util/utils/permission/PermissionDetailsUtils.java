@@ -1,0 +1,17 @@
+// Stand-in for the util module's PermissionDetailsUtils.
+package nc.core.util.utils.permission;
+
+import java.util.UUID;
+
+import nc.core.systemutil.enums.AccessRightEnum;
+import nc.core.util.domain.permission.PermissionDetails;
+
+public final class PermissionDetailsUtils {
+
+    private PermissionDetailsUtils() {
+    }
+
+    public static PermissionDetails newPermissionDetails(UUID ownerUuid, AccessRightEnum accessRight, UUID resourceUuid) {
+        return new PermissionDetails(ownerUuid, accessRight, resourceUuid);
+    }
+}
