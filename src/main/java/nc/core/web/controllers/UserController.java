@@ -108,8 +108,8 @@ public abstract class UserController extends AbstractController {
 
             logger.info(String.format("%s logged out", username),
                     ParameterUtils.mapParameters(
-                            "action", LogActionEnum.LOGOUT),
-                    "userUuid", userUuid
+                            "action", LogActionEnum.LOGOUT,
+                            "userUuid", userUuid)
             );
 
             return onSuccess();

@@ -137,7 +137,7 @@ public abstract class BaseOAuth2TokenFilter implements Filter {
 
         OAuth2AccessToken existingToken = getoAuth2ClientContext().getAccessToken();
         if (existingToken != null) {
-            getoAuth2ClientContext().setAccessToken(existingToken);
+            tokenRequest.setExistingToken(existingToken);
         }
 
         OAuth2AccessToken obtainableAccessToken = accessTokenProvider.obtainAccessToken(resource, tokenRequest);

@@ -1,5 +1,6 @@
 package nc.core.web.utils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class ResponseMessageUtils extends nc.core.util.utils.ResponseMessageUtils {
     private static final Logger logger = LoggerFactory.getLogger(ResponseMessageUtils.class);
-    private Map<AbstractMessageCodes, SystemMessageDetails> messageCodesMap = new HashMap<>();
+    private Map<AbstractMessageCodes, SystemMessageDetails> messageCodesMap = Collections.synchronizedMap(new HashMap<>());
 
     @Autowired
     private SystemMessageFeignService systemMessageService;
