@@ -23,7 +23,6 @@ import nc.core.user.util.domain.user.UserDetails;
 import nc.core.user.util.enums.UserMessageCodes;
 import nc.core.util.configs.AuthenticationToken;
 import nc.core.util.domain.token.TokenDetails;
-import nc.core.util.enums.AbstractMessageCodes;
 import nc.core.util.enums.LogActionEnum;
 import nc.core.util.exceptions.GeneralException;
 import nc.core.web.services.auth.RefreshTokenService;
@@ -114,7 +113,7 @@ public abstract class UserController extends AbstractController {
 
             return onSuccess();
         } else {
-            throw new GeneralException((AbstractMessageCodes) UserMessageCodes.USER_LOGOUT_UNSUCCESSFUL,
+            throw new GeneralException(UserMessageCodes.USER_LOGOUT_UNSUCCESSFUL,
                     "Error while trying to get refresh token for logout");
         }
     }
@@ -123,7 +122,7 @@ public abstract class UserController extends AbstractController {
         // Credentials are checked before any token is requested. A failed check throws, and the
         // client context is left unchanged.
         if (!verificationService.verify(VerificationUtils.newVerificationDetails(username, password))) {
-            throw new GeneralException((AbstractMessageCodes) UserMessageCodes.USER_LOGIN_UNSUCCESSFUL,
+            throw new GeneralException(UserMessageCodes.USER_LOGIN_UNSUCCESSFUL,
                     "Login unsuccessful");
         }
 

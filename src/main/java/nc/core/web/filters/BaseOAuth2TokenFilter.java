@@ -84,9 +84,7 @@ public abstract class BaseOAuth2TokenFilter implements Filter {
         // The chain holds only the authorization-code provider. setAccessTokenProvider can replace
         // it after construction.
         this.accessTokenProvider = new CustomAccessTokenProviderChain(
-            Arrays.asList(
-                new AccessTokenProvider[]{new AuthorizationCodeAccessTokenProvider()}
-            ),
+            Arrays.asList(new AuthorizationCodeAccessTokenProvider()),
             refreshBeforeExpirationSeconds, refreshTokenAcquireTimeout, refreshTokenMapCleanDelaySeconds
         );
         this.userRequestService = userRequestService;

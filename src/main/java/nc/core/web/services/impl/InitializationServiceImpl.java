@@ -5,7 +5,6 @@ import java.util.List;
 
 import nc.core.systemutil.utils.DiscoveryUtils;
 import nc.core.systemutil.utils.MarkerUtils;
-import nc.core.util.enums.AbstractMessageCodes;
 import nc.core.util.enums.MessageCodes;
 import nc.core.util.exceptions.GeneralException;
 import nc.core.util.interfaces.services.base.StaticConfigurationService;
@@ -78,7 +77,7 @@ public class InitializationServiceImpl implements InitializationService {
         } catch (IOException e) {
             // Wrapped so callers see a GeneralException instead of a checked IOException.
             throw new GeneralException(
-                (AbstractMessageCodes) MessageCodes.GEN_StatusInvalid, "Error while parsing files from classpath", e
+                MessageCodes.GEN_StatusInvalid, "Error while parsing files from classpath", e
             );
         }
         logInitializationFinish(microserviceEnum);
@@ -126,7 +125,7 @@ public class InitializationServiceImpl implements InitializationService {
 
     private void throwIfNotAlive(MicroserviceEnum microserviceEnum) {
         if (!DiscoveryUtils.isAlive(discoveryClient, microserviceEnum.getDiscoveryServiceName())) {
-            throw new GeneralException((AbstractMessageCodes) MessageCodes.DISCOVERY_ServiceNotFound,
+            throw new GeneralException(MessageCodes.DISCOVERY_ServiceNotFound,
                 String.format("%s not found", microserviceEnum.name())
             );
         }
