@@ -409,11 +409,10 @@ public abstract class BaseOAuth2TokenFilter implements Filter {
         if ((allowedRedirectUrlList == null) || (allowedRedirectUrlList.size() == 0)) {
             return isLocalPath(uri);
         }
-        boolean present = allowedRedirectUrlList.stream()
+        return allowedRedirectUrlList.stream()
             .filter(s -> (s != null) && matchesPrefix(uri, s))
             .findAny()
             .isPresent();
-        return present;
     }
 
     /**

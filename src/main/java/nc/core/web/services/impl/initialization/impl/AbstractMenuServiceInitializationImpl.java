@@ -165,7 +165,6 @@ public abstract class AbstractMenuServiceInitializationImpl extends BaseAbstract
     private MenuDetails saveMenu(MenuDetails menuDetails, final SiteDetails parentSite) {
         // MENU_MenuNotFound from listByParent means a first save, so the menu is saved unmerged.
         // Any other error propagates.
-        MenuDetails result;
         try {
             menuDetails = saveModules(menuDetails, parentSite);
             MenuDetails oldMenuDetails = menuService.listByParent(menuDetails.getSiteName(), menuDetails.getName(), false);
@@ -176,8 +175,7 @@ public abstract class AbstractMenuServiceInitializationImpl extends BaseAbstract
                 throw ge;
             }
         }
-        result = menuService.save(menuDetails, false);
-        return result;
+        return menuService.save(menuDetails, false);
     }
 
     /**
@@ -207,11 +205,10 @@ public abstract class AbstractMenuServiceInitializationImpl extends BaseAbstract
      * Save single ModuleDetails.
      */
     private ModuleDetails saveModule(ModuleDetails moduleDetails) {
-        ModuleDetails oldModule;
         try {
             // On success the stored id is reused, and the stored site list is extended with sites
             // it lacks. MODULE_ModuleNotFound falls through to a plain save of the new module.
-            oldModule = moduleService.moduleGetByName(moduleDetails.getName());
+            ModuleDetails oldModule = moduleService.moduleGetByName(moduleDetails.getName());
             moduleDetails.setId(oldModule.getId());
             List<SiteDetails> siteDetailList = oldModule.getSiteDetailList();
             for (SiteDetails siteDetails : moduleDetails.getSiteDetailList()) {
