@@ -32,14 +32,14 @@ public abstract class AbstractUserRoleInitializationImpl implements Initializati
      */
     protected RoleDetails saveOrUpdateRole(BasicRole role, String roleDescription) {
         String roleName = role.name();
-        UUID saveRoleUuid = getSavedRoleUuid(roleName);
+        UUID savedRoleUuid = getSavedRoleUuid(roleName);
         RoleDetails roleDetails = RoleDetailsUtils.newRoleDetails(roleName, roleDescription);
-        roleDetails.setUuid(saveRoleUuid);
+        roleDetails.setUuid(savedRoleUuid);
         return roleService.save(roleDetails, true);
     }
 
     private UUID getSavedRoleUuid(String roleName) {
-        RoleDetails savedGuestRole = roleService.get(roleName);
-        return savedGuestRole != null ? savedGuestRole.getUuid() : null;
+        RoleDetails savedRole = roleService.get(roleName);
+        return savedRole != null ? savedRole.getUuid() : null;
     }
 }
